@@ -471,11 +471,11 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+            // Resetting movePointer lets the next game's snapshots overwrite from slot 0.
+            movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-            // Resetting movePointer lets the next game's snapshots overwrite from slot 0.
-            movePointer=0;
 
             currentTurn=1;
 
@@ -492,10 +492,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+			movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-			movePointer=0;
 
             currentTurn=1;
 
@@ -511,10 +511,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+            movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-            movePointer=0;
 
             currentTurn=1;
 
@@ -529,10 +529,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+            movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-            movePointer=0;
 
             currentTurn=1;
 
@@ -602,10 +602,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+			movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-			movePointer=0;
 
         }
         if(blackBar.size()==15){
@@ -615,10 +615,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+			movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-			movePointer=0;
 			
         }
         if(whiteTime<0){
@@ -627,10 +627,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+            movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-            movePointer=0;
         }
         if(blackTime<0){
             message.setText("<html><big>Time out! - Blue disqualifies.</big></html>");
@@ -638,10 +638,10 @@ public class Board implements ActionListener {
             doublePlayerB.setEnabled(true);
             loadB.setEnabled( false);
             saveB.setEnabled( false);
+            movePointer=0;
             undoB.setEnabled( movePointer!=0);
             diceB.setEnabled( false);
             enableMouse = false;
-            movePointer=0;
         }
 
     }
