@@ -224,9 +224,6 @@ public class Board implements ActionListener {
         if(event.getSource() == singlePlayerB){
             AI=true;
 
-            message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
-            message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</html></big>").toString());
-
             // 24 points, the two bars, the two hit places and the side to move
             int[] setup =
                     {2,0,0,0,0,-5,0,-3,0,0,0,5,-5
@@ -234,8 +231,11 @@ public class Board implements ActionListener {
                             ,0,0,0,0,1};
 
 
+            moves.clear();
             // Each side totals 15: red 2+5+3+5 and blue 5+3+5+2. Entry 28 makes red move first.
             activateDump(setup);
+            message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
+            message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</html></big>").toString());
 
             singlePlayerB.setEnabled(false);
             doublePlayerB.setEnabled(false);
@@ -250,14 +250,15 @@ public class Board implements ActionListener {
             //Double player
             AI=false;
 
-            message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
-            message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</html></big>").toString());
             int[] setup = {
                             2,0,0,0,0,-5,0,-3,0,0,0,5,-5
                             ,0,0,0,3,0,5,0,0,0,0,-2
                             ,0,0,0,0,1};
 
+            moves.clear();
             activateDump(setup);
+            message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
+            message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</html></big>").toString());
             singlePlayerB.setEnabled(false);
             doublePlayerB.setEnabled(false);
             loadB.setEnabled( true);
