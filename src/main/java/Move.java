@@ -812,7 +812,8 @@ public class Move {
 
                                 dstntn[i] = i - val[0];
                             }
-                        } else if (val[1] > 0)
+                        }
+                        if (val[1] > 0)
                             if (OK(p[i], 1)) {
                                 if (p[i - val[1]].size() == 1 &&
                                     ((Checker) p[i - val[1]].peek()).getOwner() == 1) {
