@@ -196,6 +196,10 @@ public class Move {
      * including when nothing moved.
      */
     boolean start (Place col) {
+        // Checkers on the hit place enter first: until they have, clicks elsewhere do nothing, in
+        // every branch below as in the fresh roll's.
+        if (haveHit() && col != (dir == 1 ? whiteHit : blackHit)) return true;
+
         if (dir == 1) {                 // *** white's turn ***
 
             // With a double, every click uses die 0 and spends one of the four steps through
