@@ -613,6 +613,8 @@ public class Move {
             int selected = col.getsFD();
             if (selected != -1) go(src, col, selected);
         }
+        // The pick is over, so the place that was not picked loses its tag as well.
+        for (int i=0; i<p.length; i++) p[i].getsFD();
     }
 
     // is there any move for current side?
