@@ -196,8 +196,8 @@ public class Move {
      * including when nothing moved.
      */
     boolean start (Place col) {
-        // Checkers on the hit place enter first: until they have, clicks elsewhere do nothing, in
-        // every branch below as in the fresh roll's.
+        // Checkers on the hit place enter first: while any are there, a click on another place
+        // does nothing.
         if (haveHit() && col != (dir == 1 ? whiteHit : blackHit)) return true;
 
         if (dir == 1) {                 // *** white's turn ***
