@@ -694,7 +694,7 @@ public class Move {
      */
     int[] test() {
         int[] weight = new int[56];
-        int[] dstntn = new int[56];
+        int[] destination = new int[56];
 
         // Scores are banded so a category always beats the ones below it: entry 11..13, bearing
         // off 9..10, home moves 5..8, ordinary moves 1..4.
@@ -711,12 +711,12 @@ public class Move {
                             // bear-off scores 9.
                             if (collectOK(p[i], 0) == 2 && p[i].size() > 2) {
                                 weight[i] = 10;
-                                dstntn[i] = 26; // black's bar
+                                destination[i] = 26; // black's bar
                                 exit      = true;
 
                             } else if (collectOK(p[i], 0) == 2) {
                                 weight[i] = 9;
-                                dstntn[i] = 26; // black's bar
+                                destination[i] = 26; // black's bar
                                 exit      = true;
                             }
 
@@ -724,7 +724,7 @@ public class Move {
                             // checks on the destination.
                             if (!exit && p[i].size() > 2) {
                                 weight[i] = 8;
-                                dstntn[i] = i - val[0];
+                                destination[i] = i - val[0];
                                 exit = true;
                             }
 
@@ -734,7 +734,7 @@ public class Move {
                                 ((Checker) p[i-val[0]].peek()).getOwner() == 1) {
 
                                 weight[i] = 7;
-                                dstntn[i] = i - val[0];
+                                destination[i] = i - val[0];
                                 exit = true;
                             }
 
@@ -744,11 +744,11 @@ public class Move {
                                 ((Checker) p[i-val[0]].peek()).getOwner() == -1) {
 
                                 weight[i] = 6;
-                                dstntn[i] = i - val[0];
+                                destination[i] = i - val[0];
                                 exit = true;
                             } else if (!exit) {
                                 weight[i] = 5;
-                                dstntn[i] = i - val[0];
+                                destination[i] = i - val[0];
                             }
                         }
 
@@ -760,18 +760,18 @@ public class Move {
 
                             if (collectOK(p[i], 1) == 2 && p[i].size() > 2) {
                                 weight[i+28] = 10;
-                                dstntn[i+28] = 26; // black's bar
+                                destination[i+28] = 26; // black's bar
                                 exit = true;
 
                             } else if (collectOK(p[i], 1) == 2) {
                                 weight[i+28] = 9;
-                                dstntn[i+28] = 26; // black's bar
+                                destination[i+28] = 26; // black's bar
                                 exit = true;
                             }
 
                             if (!exit && p[i].size() > 2) {
                                 weight[i+28] = 8;
-                                dstntn[i+28] = i - val[1];
+                                destination[i+28] = i - val[1];
                                 exit = true;
                             }
 
@@ -780,7 +780,7 @@ public class Move {
                                 ((Checker) p[i-val[1]].peek()).getOwner() == 1) {
 
                                 weight[i+28] = 7;
-                                dstntn[i+28] = i - val[1];
+                                destination[i+28] = i - val[1];
                                 exit = true;
                             }
 
@@ -788,10 +788,10 @@ public class Move {
                                 ((Checker) p[i-val[1]].peek()).getOwner() == -1) {
 
                                 weight[i+28] = 6;
-                                dstntn[i+28] = i - val[1];
+                                destination[i+28] = i - val[1];
                             } else if (!exit) {
                                 weight[i+28] = 5;
-                                dstntn[i+28] = i - val[1];
+                                destination[i+28] = i - val[1];
                             }
                         }
                     }
@@ -816,7 +816,7 @@ public class Move {
                                 if (p[i].size() > 2) weight[i] = 2;
                                 else weight[i] = 1;
 
-                                dstntn[i] = i - val[0];
+                                destination[i] = i - val[0];
                             }
                         }
                         if (val[1] > 0)
@@ -834,7 +834,7 @@ public class Move {
                                 if (p[i].size() > 2) weight[i+28] = 2;
                                 else weight[i+28] = 1;
 
-                                dstntn[i+28] = i - val[1];
+                                destination[i+28] = i - val[1];
                             }
                     }
                 }
@@ -852,7 +852,7 @@ public class Move {
                             weight[27] = 12;
                         } else weight[27] = 11;
 
-                        dstntn[27] = 24-val[0];
+                        destination[27] = 24-val[0];
                     }
                 }
                 if (val[1] > 0)
@@ -865,7 +865,7 @@ public class Move {
                             weight[55] = 12;
                         } else weight[55] = 11;
 
-                        dstntn[55] = 24-val[1];
+                        destination[55] = 24-val[1];
                     }
             }
 
@@ -886,7 +886,7 @@ public class Move {
             return result;
         }
 
-        int[] result = {row, dstntn[row]};
+        int[] result = {row, destination[row]};
         return result;
     }
 }
