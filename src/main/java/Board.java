@@ -37,9 +37,9 @@ public class Board implements ActionListener {
 
     private Place [] places ;
 
-    private Place whiteBar;
+    private Place whiteBorneOff;
     private Place whiteHit;
-    private Place blackBar;
+    private Place blackBorneOff;
     private Place blackHit;
     private Checker[] whites;
     private Checker[] blacks;
@@ -98,7 +98,7 @@ public class Board implements ActionListener {
         movePointer=0;
         recentUndo=false;
 
-        // Slots 0-23 are the points and 24-27 the bar and hit places; dumps and snapshots use
+        // Slots 0-23 are the points and 24-27 the borne-off and hit places; dumps and snapshots use
         // these slot numbers.
         places = new Place [28];
 
@@ -109,14 +109,14 @@ public class Board implements ActionListener {
             places[i] = new Place( i, SIZE, (i<6? (i+1)*SIZE : i<12? (i+3)*SIZE : i<18? (26-i)*SIZE : (24-i)*SIZE), (i<12? 0 : 16*SIZE), lblue, hiLite, 3);
         }
 
-        whiteBar = new Place( 26, SIZE, 15*SIZE, 16*SIZE, dblue, hiLite, 4);
+        whiteBorneOff = new Place( 26, SIZE, 15*SIZE, 16*SIZE, dblue, hiLite, 4);
         whiteHit = new Place( 27, SIZE, 8*SIZE, 16*SIZE, dblue, hiLite, 4);
-        blackBar = new Place( 24, SIZE, (15-15)*SIZE, 0, dblue, hiLite, 4);
+        blackBorneOff = new Place( 24, SIZE, (15-15)*SIZE, 0, dblue, hiLite, 4);
         blackHit = new Place( 25, SIZE, 7*SIZE, 0, dblue, hiLite, 4);
 
-        places[24] = whiteBar;
+        places[24] = whiteBorneOff;
         places[25] = whiteHit;
-        places[26] = blackBar;
+        places[26] = blackBorneOff;
         places[27] = blackHit;
 
         // 15 checkers per side; every dump reuses these same objects.
@@ -224,7 +224,7 @@ public class Board implements ActionListener {
         if(event.getSource() == singlePlayerB){
             AI=true;
 
-            // 24 points, the two bars, the two hit places and the side to move
+            // 24 points, the two borne-off places, the two hit places and the side to move
             int[] setup =
                     {2,0,0,0,0,-5,0,-3,0,0,0,5,-5
                             ,0,0,0,3,0,5,0,0,0,0,-2
@@ -463,10 +463,10 @@ public class Board implements ActionListener {
             loadBoard();
         }
 
-        // A win is 15 checkers in the winner's bar place, worth 2 points if the loser's bar place
-        // is still empty, else 1. This is checked after every button press.
-        if(whiteBar.size()==15){
-            if( blackBar.size()==0)message.setText("<html><big>Red wins! - 2 points.</big></html>");
+        // A win is 15 checkers in the winner's borne-off place, worth 2 points if the loser's
+        // borne-off place is still empty, else 1. This is checked after every button press.
+        if(whiteBorneOff.size()==15){
+            if( blackBorneOff.size()==0)message.setText("<html><big>Red wins! - 2 points.</big></html>");
             else message.setText("<html><big>Red wins! - 1 point.</big></html>");
             singlePlayerB.setEnabled(true);
             doublePlayerB.setEnabled(true);
@@ -486,8 +486,8 @@ public class Board implements ActionListener {
             diceB.setForeground(temp);
 
         }
-        if(blackBar.size()==15){
-            if( whiteBar.size()==0)message.setText("<html><big>Blue wins! - 2 points.</big></html>");
+        if(blackBorneOff.size()==15){
+            if( whiteBorneOff.size()==0)message.setText("<html><big>Blue wins! - 2 points.</big></html>");
             else message.setText("<html><big>Blue wins! - 1 point.</big></html>");
             singlePlayerB.setEnabled(true);
             doublePlayerB.setEnabled(true);
@@ -596,8 +596,8 @@ public class Board implements ActionListener {
 
         }
 
-        if(whiteBar.size()==15){
-            if( blackBar.size()==0)message.setText("<html><big>Red wins! - 2 points.</big></html>");
+        if(whiteBorneOff.size()==15){
+            if( blackBorneOff.size()==0)message.setText("<html><big>Red wins! - 2 points.</big></html>");
             else message.setText("<html><big>Red wins! - 1 point.</big></html>");
             singlePlayerB.setEnabled(true);
             doublePlayerB.setEnabled(true);
@@ -609,8 +609,8 @@ public class Board implements ActionListener {
             enableMouse = false;
 
         }
-        if(blackBar.size()==15){
-            if( whiteBar.size()==0)message.setText("<html><big>Blue wins! - 2 points.</big></html>");
+        if(blackBorneOff.size()==15){
+            if( whiteBorneOff.size()==0)message.setText("<html><big>Blue wins! - 2 points.</big></html>");
             else message.setText("<html><big>Blue wins! - 1 point.</big></html>");
             singlePlayerB.setEnabled(true);
             doublePlayerB.setEnabled(true);

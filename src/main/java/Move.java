@@ -3,10 +3,10 @@ import java.util.Iterator;
 public class Move {
     private Place[] p;
     private Place blackHit;
-    private Place blackBar;
+    private Place blackBorneOff;
 
     private Place whiteHit;
-    private Place whiteBar;
+    private Place whiteBorneOff;
 
     private Place src;
 
@@ -26,9 +26,9 @@ public class Move {
         dice = di;
         val  = dice.values();
 
-        whiteBar = p[24];
+        whiteBorneOff = p[24];
         whiteHit = p[25];
-        blackBar = p[26];
+        blackBorneOff = p[26];
         blackHit = p[27];
     }
 
@@ -57,7 +57,7 @@ public class Move {
                 }
             }
 
-            Iterator it = whiteBar.iterator();
+            Iterator it = whiteBorneOff.iterator();
             while (it.hasNext()) {
                 Checker ch = (Checker) it.next();
                 if (ch.getOwner() == 1) sum++;
@@ -75,7 +75,7 @@ public class Move {
                 }
             }
 
-            Iterator it = blackBar.iterator();
+            Iterator it = blackBorneOff.iterator();
             while (it.hasNext()) {
                     Checker ch = (Checker) it.next();
                     if (ch.getOwner() == -1) sum++;
@@ -215,7 +215,7 @@ public class Move {
                         && collectOK(col, 0) > 0) {
 
                     if (collectOK(col, 0) == 2)
-                        go(col, whiteBar, 2);
+                        go(col, whiteBorneOff, 2);
 
                     else
                         go(col, p[col.getRow() + val[0]], 2);
@@ -240,7 +240,7 @@ public class Move {
                           && collectOK(col, 0) > 0) {
 
                         if (collectOK(col, 0) == 2)
-                            go(col, whiteBar, 0);
+                            go(col, whiteBorneOff, 0);
 
                         else
                             go(col, p[col.getRow() + val[0]], 0);
@@ -259,7 +259,7 @@ public class Move {
                             && collectOK(col, 1) > 0) {
 
                         if (collectOK(col, 1) == 2)
-                            go(col, whiteBar, 1);
+                            go(col, whiteBorneOff, 1);
 
                         else
                             go(col, p[col.getRow() + val[1]], 1);
@@ -320,11 +320,11 @@ public class Move {
                         if ((collectOK(col, 0) > 0) &&
                             (collectOK(col, 1) > 0)) {
 
-                            // A die that bears off targets the bar place itself rather than a
+                            // A die that bears off targets the borne-off place itself rather than a
                             // point.
                             if (collectOK(col, 0) == 2) {
-                                whiteBar.hiLiteColor();
-                                whiteBar.setsFD(0);
+                                whiteBorneOff.hiLiteColor();
+                                whiteBorneOff.setsFD(0);
                             }
 
                             else {
@@ -333,8 +333,8 @@ public class Move {
                             }
 
                             if (collectOK(col, 1) == 2) {
-                                whiteBar.hiLiteColor();
-                                whiteBar.setsFD(1);
+                                whiteBorneOff.hiLiteColor();
+                                whiteBorneOff.setsFD(1);
                             }
 
                             else {
@@ -351,7 +351,7 @@ public class Move {
                         // user to play forced day first
                         if (collectOK(col, 0) > 0) {
                             if (collectOK(col, 0) == 2)
-                                go(col, whiteBar, 0);
+                                go(col, whiteBorneOff, 0);
 
                             else
                                 go(col, p[col.getRow() + val[0]], 0);
@@ -364,7 +364,7 @@ public class Move {
                         // user to play forced day first
                         if (collectOK(col, 1) > 0) {
                             if (collectOK(col, 1) == 2)
-                                go(col, whiteBar, 1);
+                                go(col, whiteBorneOff, 1);
 
                             else
                                 go(col, p[col.getRow() + val[1]], 1);
@@ -419,7 +419,7 @@ public class Move {
                       &&  collectOK(col, 0) > 0) {
 
                         if (collectOK(col, 0) == 2)
-                            go(col, blackBar, 2);
+                            go(col, blackBorneOff, 2);
 
                         else
                             go(col, p[col.getRow() - val[0]], 2);
@@ -442,7 +442,7 @@ public class Move {
                           &&  collectOK(col, 0) > 0) {
 
                             if (collectOK(col, 0) == 2)
-                                go(col, blackBar, 0);
+                                go(col, blackBorneOff, 0);
 
                             else
                                 go(col, p[col.getRow() - val[0]], 0);
@@ -462,7 +462,7 @@ public class Move {
                          && collectOK(col, 1) > 0) {
                             
                             if (collectOK(col, 1) == 2)
-                                go(col, blackBar, 1);
+                                go(col, blackBorneOff, 1);
 
                             else
                                 go(col, p[col.getRow() - val[1]], 1);
@@ -517,8 +517,8 @@ public class Move {
                             (collectOK(col, 1) > 0)) {
 
                             if (collectOK(col, 0) == 2) {
-                                blackBar.hiLiteColor();
-                                blackBar.setsFD(0);
+                                blackBorneOff.hiLiteColor();
+                                blackBorneOff.setsFD(0);
                             }
 
                             else {
@@ -527,8 +527,8 @@ public class Move {
                             }
 
                             if (collectOK(col, 1) == 2) {
-                                blackBar.hiLiteColor();
-                                blackBar.setsFD(1);
+                                blackBorneOff.hiLiteColor();
+                                blackBorneOff.setsFD(1);
                             }
 
                             else {
@@ -546,7 +546,7 @@ public class Move {
                         // user to play forced day first
                         if (collectOK(col, 0) > 0) {
                             if (collectOK(col, 0) == 2)
-                                go(col, blackBar, 0);
+                                go(col, blackBorneOff, 0);
 
                             else
                                 go(col, p[col.getRow() - val[0]], 0);
@@ -559,7 +559,7 @@ public class Move {
                         // user to play forced day first
                         if (collectOK(col, 1) > 0) {
                             if (collectOK(col, 1) == 2)
-                                go(col, blackBar, 1);
+                                go(col, blackBorneOff, 1);
 
                             else
                                 go(col, p[col.getRow() - val[1]], 1);
@@ -711,12 +711,12 @@ public class Move {
                             // bear-off scores 9.
                             if (collectOK(p[i], 0) == 2 && p[i].size() > 2) {
                                 weight[i] = 10;
-                                destination[i] = 26; // black's bar
+                                destination[i] = 26; // black's borne-off place
                                 exit      = true;
 
                             } else if (collectOK(p[i], 0) == 2) {
                                 weight[i] = 9;
-                                destination[i] = 26; // black's bar
+                                destination[i] = 26; // black's borne-off place
                                 exit      = true;
                             }
 
@@ -760,12 +760,12 @@ public class Move {
 
                             if (collectOK(p[i], 1) == 2 && p[i].size() > 2) {
                                 weight[i+28] = 10;
-                                destination[i+28] = 26; // black's bar
+                                destination[i+28] = 26; // black's borne-off place
                                 exit = true;
 
                             } else if (collectOK(p[i], 1) == 2) {
                                 weight[i+28] = 9;
-                                destination[i+28] = 26; // black's bar
+                                destination[i+28] = 26; // black's borne-off place
                                 exit = true;
                             }
 
