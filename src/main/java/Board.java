@@ -111,7 +111,7 @@ public class Board implements ActionListener {
 
         whiteBorneOff = new Place( 26, SIZE, 15*SIZE, 16*SIZE, dblue, hiLite, 4);
         whiteHit = new Place( 27, SIZE, 8*SIZE, 16*SIZE, dblue, hiLite, 4);
-        blackBorneOff = new Place( 24, SIZE, (15-15)*SIZE, 0, dblue, hiLite, 4);
+        blackBorneOff = new Place( 24, SIZE, 0, 0, dblue, hiLite, 4);
         blackHit = new Place( 25, SIZE, 7*SIZE, 0, dblue, hiLite, 4);
 
         places[24] = whiteBorneOff;
@@ -140,10 +140,7 @@ public class Board implements ActionListener {
         undoB = new JButton("Undo");
         diceB = new JButton("Dice");
 
-        Color temp = null;
-        if (currentTurn==1) temp = Color.RED;
-        else temp=Color.BLUE;
-        diceB.setForeground(temp);
+        diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
 
 
 
@@ -284,7 +281,7 @@ public class Board implements ActionListener {
                     catch(ArrayIndexOutOfBoundsException e){dice.roll();}
 
                     // Cloned so the snapshot does not share the array returned by dice.values().
-                    tDice = (int[])dice.values().clone();
+                    tDice = dice.values().clone();
                     saveBoard();
 
                     message.setForeground(Color.BLUE);
@@ -332,11 +329,8 @@ public class Board implements ActionListener {
 
                     currentTurn = currentTurn==1 ? -1 : 1;
 
-                    Color temp = null;
-                    if (currentTurn==1) temp = Color.RED;
-                    else temp=Color.BLUE;
-                    diceB.setForeground(temp);
-                    message.setForeground(temp);
+                    diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
+                    message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
                     message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</big></html>").toString());
                     diceB.setText("Dice");
 
@@ -369,7 +363,7 @@ public class Board implements ActionListener {
                 }
                 catch(ArrayIndexOutOfBoundsException e){dice.roll();}
 
-                tDice = (int[])dice.values().clone();
+                tDice = dice.values().clone();
                 saveBoard();
 
                 message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
@@ -480,10 +474,7 @@ public class Board implements ActionListener {
 
             currentTurn=1;
 
-            Color temp = null;
-            if (currentTurn==1) temp = Color.RED;
-            else temp=Color.BLUE;
-            diceB.setForeground(temp);
+            diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
 
         }
         if(blackBorneOff.size()==15){
@@ -500,10 +491,7 @@ public class Board implements ActionListener {
 
             currentTurn=1;
 
-            Color temp = null;
-            if (currentTurn==1) temp = Color.RED;
-            else temp=Color.BLUE;
-            diceB.setForeground(temp);
+            diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
         }
         // Times are only reduced when a turn ends, so a timeout shows after the turn that ran out.
         if(whiteTime<0){
@@ -519,10 +507,7 @@ public class Board implements ActionListener {
 
             currentTurn=1;
 
-            Color temp = null;
-            if (currentTurn==1) temp = Color.RED;
-            else temp=Color.BLUE;
-            diceB.setForeground(temp);
+            diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
         }
         if(blackTime<0){
             message.setText("<html><big>Time out! - Blue disqualifies.</big></html>");
@@ -537,10 +522,7 @@ public class Board implements ActionListener {
 
             currentTurn=1;
 
-            Color temp = null;
-            if (currentTurn==1) temp = Color.RED;
-            else temp=Color.BLUE;
-            diceB.setForeground(temp);
+            diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
         }
 
     }
@@ -587,11 +569,8 @@ public class Board implements ActionListener {
 
             currentTurn = currentTurn==1 ? -1 : 1;
 
-            Color temp = null;
-            if (currentTurn==1) temp = Color.RED;
-            else temp=Color.BLUE;
-            diceB.setForeground(temp);
-            message.setForeground(temp);
+            diceB.setForeground(currentTurn==1? Color.RED : Color.BLUE);
+            message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
             message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</big></html>").toString());
 
         }

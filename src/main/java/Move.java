@@ -882,11 +882,9 @@ public class Move {
 
         // Every slot zero means neither die scored a move.
         if (max == 0) {
-            int[] result = {-1, -1};
-            return result;
+            return new int[] {-1, -1};
         }
 
-        int[] result = {row, destination[row]};
-        return result;
+        return new int[] {row, destination[row]};
     }
 }
