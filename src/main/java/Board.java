@@ -90,7 +90,7 @@ public class Board implements ActionListener {
     private boolean enableMouse;
     private boolean AI = false; // Computer
     private boolean showComputerDice=true;
-    private int[] tDice = null;
+    private int[] rolledDice = null;
     private boolean recentUndo;
 
     Board(){
@@ -281,16 +281,16 @@ public class Board implements ActionListener {
                     catch(ArrayIndexOutOfBoundsException e){dice.roll();}
 
                     // Cloned so the snapshot does not share the array returned by dice.values().
-                    tDice = dice.values().clone();
+                    rolledDice = dice.values().clone();
                     saveBoard();
 
                     message.setForeground(Color.BLUE);
 
                     // A second value of -5 marks a double; the first value is shown twice.
-                    if(tDice[1]==-5)message.setText(new StringBuffer("<html><big>Blue's double dice: ").append(tDice[0]).append(" & ").append(tDice[0]).append("</big></html>").toString());
+                    if(rolledDice[1]==-5)message.setText(new StringBuffer("<html><big>Blue's double dice: ").append(rolledDice[0]).append(" & ").append(rolledDice[0]).append("</big></html>").toString());
 
                     else
-                        message.setText(new StringBuffer("<html><big>Blue's dice: ").append(tDice[0]).append(" & ").append(tDice[1]).append("</big></html>\nKelebek").toString());
+                        message.setText(new StringBuffer("<html><big>Blue's dice: ").append(rolledDice[0]).append(" & ").append(rolledDice[1]).append("</big></html>\nKelebek").toString());
 
                     diceB.setForeground(Color.BLUE);
                     diceB.setText("Play");
@@ -363,14 +363,14 @@ public class Board implements ActionListener {
                 }
                 catch(ArrayIndexOutOfBoundsException e){dice.roll();}
 
-                tDice = dice.values().clone();
+                rolledDice = dice.values().clone();
                 saveBoard();
 
                 message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
-                if(tDice[1]==-5)message.setText(new StringBuffer(currentTurn==1? "<html><big>Red's" : "<html><big>Blue's").append(" double dice: ").append(tDice[0]).append(" & ").append(tDice[0]).append("</big></html>").toString());
+                if(rolledDice[1]==-5)message.setText(new StringBuffer(currentTurn==1? "<html><big>Red's" : "<html><big>Blue's").append(" double dice: ").append(rolledDice[0]).append(" & ").append(rolledDice[0]).append("</big></html>").toString());
 
                 else
-                    message.setText(new StringBuffer(currentTurn==1? "<html><big>Red's" : "<html><big>Blue's").append(" dice: ").append(tDice[0]).append(" & ").append(tDice[1]).append("</big></html>").toString());
+                    message.setText(new StringBuffer(currentTurn==1? "<html><big>Red's" : "<html><big>Blue's").append(" dice: ").append(rolledDice[0]).append(" & ").append(rolledDice[1]).append("</big></html>").toString());
 
                 singlePlayerB.setEnabled(false);
                 doublePlayerB.setEnabled(false);
@@ -751,7 +751,7 @@ public class Board implements ActionListener {
         int[] board = new int[31];
         int[] checkers = dumpGame();
         System.arraycopy(checkers, 0, board, 0, 29);
-        System.arraycopy(tDice, 0, board, 29, 2);
+        System.arraycopy(rolledDice, 0, board, 29, 2);
 
         try{
             // Vector.set throws ArrayIndexOutOfBoundsException when movePointer equals the size,
