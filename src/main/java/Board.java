@@ -229,6 +229,7 @@ public class Board implements ActionListener {
 
 
             moves.clear();
+            recentUndo=false;
             // Each side totals 15: red 2+5+3+5 and blue 5+3+5+2. Entry 28 makes red move first.
             activateDump(setup);
             message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
@@ -253,6 +254,7 @@ public class Board implements ActionListener {
                             ,0,0,0,0,1};
 
             moves.clear();
+            recentUndo=false;
             activateDump(setup);
             message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
             message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</html></big>").toString());

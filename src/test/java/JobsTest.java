@@ -135,13 +135,15 @@ public class JobsTest extends GameFixture {
         assertArrayEquals(pos(-1, 23, 13, 24, 2, 5, -15), board.dumpGame());
     }
 
-    /** Red bears off its last two checkers with 2 & 1 and wins. */
+    /** Red bears off its last two checkers with 2 & 1, undoes the first, replays and wins. */
     void redWins() throws Exception {
         open();
         press("Double player");
         layOut(pos(1, 23, 2, 24, 13, 5, -15));
         dice.next(2, 1);
         press("Dice");
+        click(23, 24);
+        press("Undo");
         click(23, 24, 23);
     }
 
