@@ -456,6 +456,9 @@ public class Board implements ActionListener {
         }
         else if(event.getSource() == undoB){
 
+            // The restored roll is replayed by mouse, so blue's next turn shows its dice first.
+            showComputerDice=true;
+            diceB.setText("Dice");
             loadBoard();
         }
 

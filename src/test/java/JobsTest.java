@@ -179,6 +179,17 @@ public class JobsTest extends GameFixture {
         assertTrue(shows("Red rolls the dice."));
         assertTrue(shows("Blue: 599 s. remaining."));
         enabled(true, "Dice");
+
+        // Undo while blue's dice show hands that roll to the mouse; blue's next roll shows again.
+        layOut(pos(-1, 10, -1, 9, 2));
+        dice.next(2, 1);
+        press("Dice");
+        press("Undo");
+        click(10, 8);
+        press("Dice");
+        click(9, 11, 9);
+        press("Dice");
+        assertTrue(shows("Blue's dice: 2 & 1"));
     }
 
     @Test
