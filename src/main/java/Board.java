@@ -441,6 +441,10 @@ public class Board implements ActionListener {
                 xstr.alias("arr", arr.getClass());
                 arr = (int[]) xstr.fromXML(str);
                 activateDump(arr);
+                // Undo goes back no further than the loaded position.
+                moves.clear();
+                movePointer=0;
+                recentUndo=false;
 
                     message.setForeground(currentTurn==1? Color.RED : Color.BLUE);
                     message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</big></html>").toString());

@@ -253,6 +253,7 @@ public class JobsTest extends GameFixture {
         assertArrayEquals(START, board.dumpGame());
         enabled(true, "Load");
 
+        redOpens();
         int[] game = pos(-1, 3, 2, 24, 13, 20, -2, 26, -13);
         StringBuffer xml = new StringBuffer("<arr>");
         for (int v : game) xml.append("<int>").append(v).append("</int>");
@@ -262,6 +263,7 @@ public class JobsTest extends GameFixture {
         assertArrayEquals(game, board.dumpGame());
         assertTrue(shows("Blue rolls the dice."));
         enabled(true, "Save", "Dice");
+        enabled(false, "Undo");
     }
 
     @Test
