@@ -401,8 +401,12 @@ public class Board implements ActionListener {
                     PrintWriter pr = new PrintWriter(new FileOutputStream( file));
                         pr.write(str);
                         pr.close();
+                        message.setText(new StringBuffer(currentTurn==1? "<html><big>Red " : "<html><big>Blue ").append("rolls the dice.</big></html>").toString());
                 }
-                catch(Exception exc){}
+                catch(Exception exc){
+                    message.setText("<html><big>The game could not be saved.</big></html>");
+                    return;
+                }
 
                 singlePlayerB.setEnabled(false);
                 doublePlayerB.setEnabled(false);

@@ -226,8 +226,13 @@ public class JobsTest extends GameFixture {
         press("Double player");
         redOpens();
         File file = File.createTempFile("game", ".xml");
+        answer(new File(file.getPath() + ".missing", "game.xml"));
+        press("Save");
+        assertTrue(shows("The game could not be saved."));
+        enabled(true, "Save");
         answer(file);
         press("Save");
+        assertTrue(shows("Blue rolls the dice."));
         String xml = new String(Files.readAllBytes(file.toPath()));
         assertTrue(xml, xml.startsWith("<arr>"));
         List<Integer> expected = new ArrayList<Integer>();
