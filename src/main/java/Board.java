@@ -426,12 +426,14 @@ public class Board implements ActionListener {
                 int[] arr = new int[29];
 
                 ByteArrayOutputStream bas = new ByteArrayOutputStream();
-                try{
-                    FileInputStream fis = new FileInputStream(file);
+                try(FileInputStream fis = new FileInputStream(file)){
                     int i;
                     while((i=fis.read())!=-1) bas.write(i);
                 }
-                catch(Exception exc){}
+                catch(Exception exc){
+                    message.setText("<html><big>The game could not be loaded.</big></html>");
+                    return;
+                }
 
                 String str = bas.toString();
                 XStream xstr = new XStream();
